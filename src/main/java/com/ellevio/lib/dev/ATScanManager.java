@@ -60,8 +60,9 @@ public class ATScanManager {
 			// is used.
 			return ATScanManager.getInstance();
 		}
-		// This counter is only logged. Release depends on refCount alone.
+		// mRefCount is only logged. The holder is counted in refCount, on which release depends.
 		mRefCount ++;
+		++ATScanManager.refCount;
 		ATLog.i(TAG, "INFO. getInstance(" + mRefCount + ")");
 		return scanner;
 	}

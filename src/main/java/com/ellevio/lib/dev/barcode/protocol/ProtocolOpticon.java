@@ -66,8 +66,9 @@ public class ProtocolOpticon {
         }
 
         /**
-         * Blocks until a non-null command response or cancel calls notifyAll. An interrupt only
-         * logs and returns.
+         * Blocks until a non-null command response or cancel ends the wait that setReqCommand
+         * began; a response that came before this call returns at once. An interrupt only logs and
+         * returns.
          */
         public void waitResponse() {
 
@@ -75,9 +76,10 @@ public class ProtocolOpticon {
 
 
                 ATLog.i(TAG, "INFO. waitResponse()");
-                setIsWaitResponse(true, "waitResponse");
                 synchronized (this) {
-                    wait();
+                    while (isWaitResponse) {
+                        wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 ATLog.e(TAG, "ERROR. Fialed to wait " + reqCmd + " command response", e);
@@ -382,6 +384,8 @@ public class ProtocolOpticon {
 
                         mCommandResponse.setResponse(OpticonCommand.RECV_ACK,resData);
                     }
+                    // The ACK byte is consumed, so the next analysis starts after it.
+                    head += 1;
                     break;
                 case NAK:
                     watchReset();
@@ -390,6 +394,7 @@ public class ProtocolOpticon {
                     System.arraycopy(buffer, head,resData,0,1);
 
                     mCommandResponse.setResponse(OpticonCommand.RECV_NAK,resData);
+                    head += 1;
 
                     break;
                 case STX:

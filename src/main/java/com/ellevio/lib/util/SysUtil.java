@@ -1,0 +1,16 @@
+package com.ellevio.lib.util;
+
+public class SysUtil {
+
+	/**
+	 * Sleeps for the given milliseconds. An interrupt ends the sleep early and is kept set on the
+	 * thread.
+	 */
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ThingMagic Mercury API, which no registry serves: only what the listener
+// peers under mono/com/thingmagic name.
+package com.thingmagic;
+
+public interface ReadListener {
+
+	void tagRead(Reader reader, TagReadData tagData);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ThingMagic Mercury API, which no registry serves: only what the listener
+// peers under mono/com/thingmagic name.
+package com.thingmagic;
+
+public abstract class SerialReader extends Reader {
+
+	public static class ReaderStats {
+	}
+
+	public static class StatusReport {
+	}
+}
