@@ -1,7 +1,8 @@
 // Stand-in for the barcode module on the handset's UART, a device that is not here. socat links
 // two pseudo-terminals as a null-modem cable: the project opens one end as its serial port, and
 // this class answers on the other as the chosen module, in that module's protocol. Each trigger
-// sends the next barcode that the caller gave, with the code type that its content suggests.
+// sends the next barcode that the caller gave, in UTF-8, with the code type that its content
+// suggests.
 package module;
 
 import com.ellevio.lib.system.device.type.BarcodeModuleType;
@@ -165,7 +166,7 @@ public class ScanModuleStandIn implements Closeable {
 		write(ACK);
 		String barcode = command.equals("Z") ? barcodes.poll() : null;
 		if (barcode != null) {
-			byte[] data = ascii(barcode);
+			byte[] data = barcode.getBytes(StandardCharsets.UTF_8);
 			ByteArrayOutputStream frame = new ByteArrayOutputStream();
 			frame.write(STX);
 			frame.write(ascii(String.format("%06d", data.length)));
@@ -196,7 +197,7 @@ public class ScanModuleStandIn implements Closeable {
 			write(ssiPacket(SSI_ACK, new byte[0]));
 			String barcode = opcode == SSI_START ? barcodes.poll() : null;
 			if (barcode != null) {
-				byte[] data = ascii(" " + barcode);
+				byte[] data = (" " + barcode).getBytes(StandardCharsets.UTF_8);
 				data[0] = Symbology.of(barcode).ssi;
 				write(ssiPacket(SSI_DECODE_DATA, data));
 			}
@@ -253,7 +254,7 @@ public class ScanModuleStandIn implements Closeable {
 		String barcode = buffer[1] == 'T' ? barcodes.poll() : null;
 		if (barcode != null) {
 			String codeId = codeIdPrefix ? String.valueOf((char) Symbology.of(barcode).honeywell) : "";
-			write(ascii(codeId + barcode + "\r"));
+			write((codeId + barcode + "\r").getBytes(StandardCharsets.UTF_8));
 		}
 		return 3;
 	}
