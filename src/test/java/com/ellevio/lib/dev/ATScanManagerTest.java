@@ -106,12 +106,15 @@ public class ATScanManagerTest {
 		assertEquals(BarcodeModuleType.AT2DMDI3x00, cfg.getBarcodeType());
 		assertEquals("MDI-3x00 stand-in 1.0", scanner.getVersion());
 		listen(scanner);
+		scanner.setEventListener(listener);
 		assertTrue(scanner.startDecode());
-		// Nothing reaches the listener until the main Looper runs.
+		// Nothing reaches the listeners until the main Looper runs; then each event reaches both.
 		Thread.sleep(300);
 		assertTrue(events.isEmpty());
-		await(3);
-		assertEquals(Arrays.asList("StartDecode", "EAN13:4006381333931", "StopDecode"), events);
+		await(6);
+		assertEquals(Arrays.asList("StartDecode", "StartDecode", "EAN13:4006381333931", "EAN13:4006381333931",
+				"StopDecode", "StopDecode"), events);
+		scanner.removeEvnetListener(listener);
 		scan(scanner, "Code128:HELLO-42");
 	}
 
