@@ -7,6 +7,7 @@ import com.ellevio.lib.system.comm.IDevice;
 import com.ellevio.lib.util.HexDump;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -76,9 +77,7 @@ public class ProtocolHoneywell extends SerialProtocol {
                 }
             } else if ((ch == ACK || ch == ENQ || ch == NAK) && i + 1 < count && (buffer[i + 1] == '.' || buffer[i + 1] == '!')) {
                 size = i + 2;
-                byte[] reply = new byte[size];
-                System.arraycopy(buffer, 0, reply, 0, size);
-                respond(reply);
+                respond(Arrays.copyOf(buffer, size));
             }
             if (size > 0) {
                 count -= size;
