@@ -539,7 +539,7 @@ public class ProtocolOpticon {
 
     }
 
-    private boolean decoding;
+    private volatile boolean decoding;
     private InputStream mReader;
     private OutputStream mWriter;
     private DataRecvThread mRecvThread;
@@ -756,6 +756,7 @@ public class ProtocolOpticon {
             mRecvThread.write(data);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -775,7 +776,7 @@ public class ProtocolOpticon {
             mRecvThread.write(data);
         } catch (IOException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
 
         return true;
@@ -796,15 +797,20 @@ public class ProtocolOpticon {
 
     /**
      * Holds this object's lock for the whole exchange, so only one request is outstanding at a
-     * time. The request is registered before sending and the timer starts after the write. NAK and
-     * timeout return false, while ACK and any other response go on to copy the response data.
+     * time. The request is registered before sending and the timer starts after the write. A failed
+     * write, NAK, timeout and a wait that stop() ends return false, while ACK and any other response
+     * go on to copy the response data.
      */
     public synchronized boolean sendPacket(OpticonCommand command,byte[] data, ByteArrayOutputStream baos) {
 
-        mCommandResponse.setReqCommand(command);
+        // stop() drops mCommandResponse, so the request keeps its own handle.
+        CommandResponse response = mCommandResponse;
+        response.setReqCommand(command);
 
 
-        postPacket(data);
+        if (!postPacket(data)) {
+            return false;
+        }
 
         watchStart();
 
@@ -814,11 +820,16 @@ public class ProtocolOpticon {
 
         // Wait response
         ATLog.e(TAG,"+ waitResponse");
-        mCommandResponse.waitResponse();
+        response.waitResponse();
         ATLog.e(TAG,"- waitResponse");
 
+        // stop() drops the receive thread before it cancels the wait: no reply came.
+        if (mRecvThread == null) {
+            return false;
+        }
+
         // Check response
-        OpticonCommand resCmd = mCommandResponse.getResCommand();
+        OpticonCommand resCmd = response.getResCommand();
 
 
         switch (resCmd) {
@@ -860,13 +871,13 @@ public class ProtocolOpticon {
 
         if (baos != null)
         {
-            if (mCommandResponse.isResData())
+            if (response.isResData())
             {
                 // The stream's previous contents are replaced by the response data. If there is
                 // none, baos is left as it was.
                 baos.reset();
                 try {
-                    baos.write(mCommandResponse.getResData());
+                    baos.write(response.getResData());
                     baos.flush();
                 } catch (IOException e) {
 

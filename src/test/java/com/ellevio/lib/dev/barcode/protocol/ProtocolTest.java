@@ -110,6 +110,18 @@ public class ProtocolTest {
 	}
 
 	@Test
+	public void opticonSenderThatStopEndsGetsFalse() throws Exception {
+		ProtocolOpticon protocol = opticon();
+		Future<Boolean> sent = sender.submit(() -> protocol.sendPacket(OpticonCommand.START_READ));
+		while (device.sent.size() == 0) {
+			Thread.sleep(5);
+		}
+		Thread.sleep(100);
+		protocol.stop();
+		assertFalse(sent.get(2, TimeUnit.SECONDS));
+	}
+
+	@Test
 	public void opticonKeepsTheTextReplyOfAParameterRequest() throws Exception {
 		ProtocolOpticon protocol = opticon();
 		device.onWrite = packet -> device.feed("RA01\r\u0006".getBytes());
