@@ -79,8 +79,10 @@ public class ATScanManager {
 				return null;
 			}
 			
-			// If connect fails, the instance is dropped, so the next call tries allocation again.
+			// If connect fails, the instance is destroyed and dropped, so the next call tries
+			// allocation again.
 			if (!ATScanManager.scanner.connect()) {				
+				ATScanManager.scanner.destroy();
 				ATScanManager.scanner = null;
 				ATLog.e(TAG, "ERROR. Failed to connect device("+type+")");
 				return null;
@@ -101,14 +103,16 @@ public class ATScanManager {
 				ATScanManager.scanner.destroy();
 			}
 			ATScanManager.scanner = null;
+			mWakeUpCount = 0;
 			ATLog.i(TAG, "INFO. Destroy barcode scanner");
 		}
 		ATLog.i(TAG, "INFO. Destroy barcode scanner instance (" + ATScanManager.refCount + ")");
 	}
 	
 	public static void finish() {
-		// Resets the count no matter how many holders remain, then destroys the scanner.
+		// Resets the counts no matter how many holders remain, then destroys the scanner.
 		ATScanManager.refCount = 0;
+		mWakeUpCount = 0;
 		if(ATScanManager.scanner != null ) {
 			scanner.destroy();
 			scanner = null;
@@ -119,8 +123,8 @@ public class ATScanManager {
 		return ATScanManager.refCount;
 	}
 	/**
-	 * Probes a module by creating and connecting a temporary scanner, which is destroyed when the
-	 * probe succeeds.
+	 * Probes a module by creating and connecting a temporary scanner, which is destroyed whether
+	 * or not the probe succeeds.
 	 */
 	public static boolean checkDevice(BarcodeModuleType type){
 		ATLog.i(TAG, "+++INFO. Checked Device (%s)", type);
@@ -134,6 +138,7 @@ public class ATScanManager {
 		
 		if (!scan.connect()) {				
 			ATLog.e(TAG, "ERROR. Failed to check device to connect device(%s)", type);
+			scan.destroy();
 			return false;
 		}
 		
