@@ -82,7 +82,7 @@ public class ProtocolOpticon {
                     }
                 }
             } catch (InterruptedException e) {
-                ATLog.e(TAG, "ERROR. Fialed to wait " + reqCmd + " command response", e);
+                ATLog.e(TAG, "ERROR. Failed to wait " + reqCmd + " command response", e);
             }
 
         }
@@ -119,9 +119,6 @@ public class ProtocolOpticon {
 
                 if (resParam != null) {
                     resData = resParam;
-                    if (resParam.length == 7) {
-                        String event = new String(resParam);
-                    }
                 } else {
                     resData = null;
                 }
@@ -748,7 +745,7 @@ public class ProtocolOpticon {
             buffer.put(data);
         }
 
-        buffer.put((byte) 0x0D); // 0x0D == CR
+        buffer.put(CR);
         data = buffer.array();
 
         // send packet
@@ -769,7 +766,7 @@ public class ProtocolOpticon {
             buffer.put(data);
         }
 
-        buffer.put((byte) 0x0D);
+        buffer.put(CR);
         data = buffer.array();
         // send packet
         try {
