@@ -86,7 +86,6 @@ public class CiPageCounter extends LinearLayout implements IGCUserPeer
 	public void monodroidClearReferences()
 	{
 		// Clearing empties the list but keeps it, so later references reuse the same list.
-		ArrayList refList = this.refList;
 		if (refList != null)
 		{
 			refList.clear();

@@ -75,7 +75,6 @@ public class CiWarningLayoutView extends LinearLayout implements IGCUserPeer
 	@Override
 	public void monodroidClearReferences()
 	{
-		ArrayList refList = this.refList;
 		// The list is emptied but kept for reuse; a null list means nothing was ever added.
 		if (refList != null)
 		{
