@@ -268,7 +268,7 @@ public class ATScanner implements Handler.Callback {
 	public boolean setCharSetName(String name) {
 
 		if (mParam == null) {
-			ATLog.e(TAG, String.format("ERROR. setCharSetName(%s) - Failed to invalid scanner object", name));
+			ATLog.e(TAG, "ERROR. setCharSetName(%s) - Failed to invalid scanner object", name);
 			return false;
 		}
 

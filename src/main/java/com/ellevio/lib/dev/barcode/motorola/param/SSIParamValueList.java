@@ -365,7 +365,7 @@ public class SSIParamValueList {
                     // Only the low 8 bits are sent. parseParams reads them back unsigned as 0 to
                     // 255, so a negative or larger int does not round-trip.
                     stream.write((byte) ((int) value.getValue() & 0xFF));
-                    ATLog.d(TAG, "name: %s, value: %s", name.toString(), ((int) value.getValue()) + "");
+                    ATLog.d(TAG, "name: %s, value: %s", name, value.getValue());
                     break;
 
                 default:
